@@ -4,8 +4,8 @@ import java.util.List;
 
 public final class ComparisonFunction extends FunctionBase {
    /**
-    * These eight operations are the names invoke accepts. Any other name reaches the default
-    * branch.
+    * These eight operations are the names invoke accepts. ValueUtils.parseOperation rejects any
+    * other name.
     */
    public ComparisonFunction() {
       this.supportedOperations.add(Operation.EQUALS);
@@ -144,33 +144,33 @@ public final class ComparisonFunction extends FunctionBase {
       ValueUtils.checkArgumentCount(ValueUtils.parseOperation(name).name(), 2, arguments);
       Value left = environment.evaluate(arguments.get(0));
       Value right = environment.evaluate(arguments.get(1));
-      // Dispatch on the ordinal of the parsed operation.
-      int ordinal = ValueUtils.parseOperation(name).ordinal();
+      // Dispatch on the parsed operation.
+      Operation operation = ValueUtils.parseOperation(name);
       boolean result;
-      switch (ordinal) {
-         case 23:
+      switch (operation) {
+         case EQUALS:
             result = looseEquals(left, right);
             break;
-         case 48:
+         case NOT_EQUALS:
             result = !looseEquals(left, right);
             break;
-         case 42:
+         case LESS_THAN:
             result = lessThan(left, right);
             break;
-         case 43:
+         case LESS_THAN_EQUALS:
             result = lessThanOrEqual(left, right);
             break;
-         case 37:
+         case GREATER_THAN:
             // The greater-than cases swap the operands: a > b runs as b < a.
             result = lessThan(right, left);
             break;
-         case 38:
+         case GREATER_THAN_EQUALS:
             result = lessThanOrEqual(right, left);
             break;
-         case 39:
+         case IDENTITY_EQUALS:
             result = ValueUtils.strictEquals(left, right);
             break;
-         case 40:
+         case IDENTITY_NOT_EQUALS:
             result = !ValueUtils.strictEquals(left, right);
             break;
          default:

@@ -1,5 +1,6 @@
 package app.animation;
 
+import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,8 @@ public final class CustomTabLauncher {
       Intent intent = new Intent("android.intent.action.VIEW");
       // This bundle goes to startActivity as launch options. The exit bundle below rides in the
       // intent, for the browser to play when the tab closes.
-      Bundle startAnimation = ActivityAnimations.create(context, R.anim.slide_in_bottom, R.anim.slide_out_top).toBundle();
-      intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityAnimations.create(context, R.anim.slide_in_top, R.anim.slide_out_bottom).toBundle());
+      Bundle startAnimation = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_bottom, R.anim.slide_out_top).toBundle();
+      intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_top, R.anim.slide_out_bottom).toBundle());
       // ORing in 0xff000000 forces full alpha, for example 0x00123456 becomes 0xff123456.
       Integer toolbarColor = ContextHelper.getColor(context, R.color.niagara_dark_blue) | 0xff000000;
 
@@ -36,7 +37,7 @@ public final class CustomTabLauncher {
       intent.putExtras(new Bundle());
       intent.putExtras(colorExtras);
       intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-      LauncherUtils.addNewTaskFlags(intent, false);
+      MiscUtilsKt.addNewTaskFlags(intent, false);
 
       try {
          intent.setData(Uri.parse(url));
@@ -45,7 +46,7 @@ public final class CustomTabLauncher {
       } catch (ActivityNotFoundException e) {
          ToastHelper.showToast(context, R.string.error_app_not_available, context, 0);
       } catch (Exception e) {
-         LauncherUtils.handleError(e, context, null, 2);
+         MiscUtilsKt.showErrorToast(e, context, null, 2);
       }
    }
 }

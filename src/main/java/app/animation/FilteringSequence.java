@@ -3,17 +3,21 @@ package app.animation;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 /**
  * Filtering is lazy. Each iterator walks the source again and calls the predicate at most once per
  * source element.
  */
-public final class FilteringSequence<T> implements LazySequence<T> {
-   public final LazySequence<T> sequence;
-   public final UnaryFunction<T, Boolean> predicate;
+public final class FilteringSequence<T> implements Sequence<T> {
+   public final Sequence<T> sequence;
+   public final Function1<T, Boolean> predicate;
 
-   public FilteringSequence(LazySequence<? extends T> sequence, boolean include, UnaryFunction<? super T, Boolean> predicate) {
-      this.sequence = (LazySequence<T>)sequence;
-      this.predicate = (UnaryFunction<T, Boolean>)predicate;
+   public FilteringSequence(Sequence<? extends T> sequence, boolean include, Function1<? super T, Boolean> predicate) {
+      this.sequence = (Sequence<T>)sequence;
+      this.predicate = (Function1<T, Boolean>)predicate;
    }
 
    @Override
@@ -22,7 +26,7 @@ public final class FilteringSequence<T> implements LazySequence<T> {
    }
 
    // Yields the elements that the predicate rejects.
-   public static final class FilteringIterator<T> implements Iterator<T>, ReadOnlyMarker {
+   public static final class FilteringIterator<T> implements Iterator<T>, KMappedMarker {
       public final Iterator<T> iterator;
       // -1: not computed yet, 0: exhausted, 1: next item ready
       public int nextState;

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.RecentlyNonNull;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.util.DIDException;
@@ -65,6 +66,22 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class MiscUtilsKt {
    public static Method isTagEnabledMethod;
@@ -129,11 +146,11 @@ public final class MiscUtilsKt {
       ClaimValue didClaim = token.claims.customClaims.get("did");
       // A token without a "did" claim is compared through a NullClaim instead of being
       // dereferenced.
-      if (!Checks.areEqual((didClaim == null ? new NullClaim() : didClaim).asString(), verifier.expectedDid)) {
+      if (!Intrinsics.areEqual((didClaim == null ? new NullClaim() : didClaim).asString(), verifier.expectedDid)) {
          throw new DIDException();
       }
 
-      if (!Checks.areEqual(token.claims.issuer, "launcher-backend")) {
+      if (!Intrinsics.areEqual(token.claims.issuer, "launcher-backend")) {
          throw new SIException("issuer invalid.", null, 2);
       }
 
@@ -165,7 +182,7 @@ public final class MiscUtilsKt {
 
       PublicKey publicKey = verifier.publicKey;
       // the signed content is everything before the last '.'
-      byte[] signedData = token.rawToken.substring(0, lastDot).getBytes(Charsets.TOKEN_CHARSET);
+      byte[] signedData = token.rawToken.substring(0, lastDot).getBytes(Charsets.UTF_8);
       boolean verified;
       try {
          // A missing algorithm is a platform fault and is rethrown unchecked. Key and signature
@@ -251,7 +268,7 @@ public final class MiscUtilsKt {
       return context.getResources().getDimensionPixelOffset(resId);
    }
 
-   public static int getScrollDistance(RecyclerView.State state, ScrollOrientationHelper orientation, View startChild,
+   public static int getScrollDistance(RecyclerView.State state, OrientationHelper orientation, View startChild,
          View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
       // Returns 0 with no attached children, no items, or a missing boundary child.
       if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
@@ -269,7 +286,7 @@ public final class MiscUtilsKt {
       return 0;
    }
 
-   public static int computeScrollExtent(RecyclerView.State state, ScrollOrientationHelper orientation, View startChild,
+   public static int computeScrollExtent(RecyclerView.State state, OrientationHelper orientation, View startChild,
          View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
       if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
          if (!smoothScrollbarEnabled) {
@@ -284,7 +301,7 @@ public final class MiscUtilsKt {
       return 0;
    }
 
-   public static int computeScrollOffset(RecyclerView.State state, ScrollOrientationHelper orientation, View startChild,
+   public static int computeScrollOffset(RecyclerView.State state, OrientationHelper orientation, View startChild,
          View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
       if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startChild != null && endChild != null) {
          // Min and max are used because startChild and endChild may come in either order.
@@ -352,7 +369,7 @@ public final class MiscUtilsKt {
          skus.add(record.Q0PyxkVT0vIixUTBg.optString("productId"));
       }
 
-      return (String)ListHelpers.first(skus);
+      return CollectionsKt.first(skus);
    }
 
    public static final String getSkusFromPurchase(Purchase purchase) {
@@ -368,7 +385,7 @@ public final class MiscUtilsKt {
          skus.add(purchase.Q0PyxkVT0vIixUTBg.optString("productId"));
       }
 
-      return (String)ListHelpers.first(skus);
+      return CollectionsKt.first(skus);
    }
 
    public static final String describeBillingResult(BillingResult result) {
@@ -395,25 +412,25 @@ public final class MiscUtilsKt {
          UnmodifiableIterator<Object> emptyIterator = ImmutablePurchaseList.EMPTY_ITERATOR;
          ImmutablePurchaseList emptyPurchases = EmptyImmutableList.EMPTY;
          PurchasesResult purchasesResult = new PurchasesResult(result, emptyPurchases);
-         ((CompletableDeferredImpl)deferred).complete(purchasesResult);
+         ((CompletableDeferred)deferred).complete(purchasesResult);
       } else if (TextUtils.isEmpty(skuType)) {
          BillingHelper.logWarn("BillingClient", "Please provide a valid SKU type.");
          BillingResult result = BillingResults.EMPTY_SKU_TYPE;
          UnmodifiableIterator<Object> emptyIterator = ImmutablePurchaseList.EMPTY_ITERATOR;
          ImmutablePurchaseList emptyPurchases = EmptyImmutableList.EMPTY;
          PurchasesResult purchasesResult = new PurchasesResult(result, emptyPurchases);
-         ((CompletableDeferredImpl)deferred).complete(purchasesResult);
+         ((CompletableDeferred)deferred).complete(purchasesResult);
       } else if ((Future)client.runAsync(new QueryPurchasesTask(client, skuType, listener), 30000L,
             new QueryPurchasesTimeout(listener), client.getUiHandler()) == null) {
          BillingResult result = client.getQueryFailedResult();
          UnmodifiableIterator<Object> emptyIterator = ImmutablePurchaseList.EMPTY_ITERATOR;
          ImmutablePurchaseList emptyPurchases = EmptyImmutableList.EMPTY;
          PurchasesResult purchasesResult = new PurchasesResult(result, emptyPurchases);
-         ((CompletableDeferredImpl)deferred).complete(purchasesResult);
+         ((CompletableDeferred)deferred).complete(purchasesResult);
       }
 
       // Suspends until one of those paths completes the deferred.
-      return ((CompletableDeferredImpl)deferred).await((Continuation)continuation);
+      return ((CompletableDeferred)deferred).await((Continuation)continuation);
    }
 
    public static <T extends QueryExecutor> QueryExecutor.DatabaseBuilder<T> databaseBuilder(Context context,
@@ -490,7 +507,7 @@ public final class MiscUtilsKt {
          return Unit.INSTANCE;
       }
 
-      ResultChannel channel = new ResultChannel<>(KotlinHelpers.intercepted(continuation), 1);
+      CancellableContinuationImpl channel = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
       CancellableContinuation resumeTarget = channel;
       channel.initCancellability();
       PropertyAnimation.OnEndListener endListener = new PropertyAnimation.OnEndListener() {
@@ -510,7 +527,7 @@ public final class MiscUtilsKt {
          animation.endListeners.add(endListener);
       }
 
-      final class RemoveListenerOnCancel extends LambdaBase implements Function1 {
+      final class RemoveListenerOnCancel extends Lambda implements Function1 {
          @Override
          public Object invoke(Object cause) {
             Throwable throwable = (Throwable)cause;
@@ -534,7 +551,7 @@ public final class MiscUtilsKt {
    }
 
    public static final Object awaitAnimatorEnd(ViewPropertyAnimator animator, Continuation<? super Unit> continuation) {
-      ResultChannel channel = new ResultChannel<>(KotlinHelpers.intercepted(continuation), 1);
+      CancellableContinuationImpl channel = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
       CancellableContinuation resumeTarget = channel;
       channel.initCancellability();
       animator.withEndAction(new Runnable() {
@@ -565,8 +582,10 @@ public final class MiscUtilsKt {
    public static ViewSpringAnimation withSpringDefaults(ViewSpringAnimation animation, float stiffness,
          float dampingRatio, Float finalPosition, int mask) {
       int finalPositionMask = mask & 4;
-      // Mask bit 1 sets stiffness to 200, bit 2 sets the damping ratio to 1.0.
-      withSpring(animation, (mask & 1) != 0 ? 200.0F : stiffness, (mask & 2) != 0 ? 1.0F : dampingRatio, null);
+      // Mask bit 1 sets stiffness to 200, bit 2 sets the damping ratio to 1.0, bit 4 leaves the
+      // final position unset.
+      withSpring(animation, (mask & 1) != 0 ? 200.0F : stiffness, (mask & 2) != 0 ? 1.0F : dampingRatio,
+            finalPositionMask != 0 ? null : finalPosition);
       return animation;
    }
 
@@ -582,37 +601,37 @@ public final class MiscUtilsKt {
       int finalPositionMask = mask & 8;
       ViewSpringAnimation animation = null;
       int tagId;
-      if (Checks.areEqual(property, PropertyAnimation.TRANSLATION_X)) {
+      if (Intrinsics.areEqual(property, PropertyAnimation.TRANSLATION_X)) {
          tagId = dralalio.launcher.R.id.translation_x;
-      } else if (Checks.areEqual(property, PropertyAnimation.TRANSLATION_Y)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.TRANSLATION_Y)) {
          tagId = dralalio.launcher.R.id.translation_y;
-      } else if (Checks.areEqual(property, PropertyAnimation.TRANSLATION_Z)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.TRANSLATION_Z)) {
          tagId = dralalio.launcher.R.id.translation_z;
-      } else if (Checks.areEqual(property, PropertyAnimation.SCALE_X)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.SCALE_X)) {
          tagId = dralalio.launcher.R.id.scale_x;
-      } else if (Checks.areEqual(property, PropertyAnimation.SCALE_Y)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.SCALE_Y)) {
          tagId = dralalio.launcher.R.id.scale_y;
-      } else if (Checks.areEqual(property, PropertyAnimation.ROTATION)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.ROTATION)) {
          tagId = dralalio.launcher.R.id.rotation;
-      } else if (Checks.areEqual(property, PropertyAnimation.ROTATION_X)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.ROTATION_X)) {
          tagId = dralalio.launcher.R.id.rotation_x;
-      } else if (Checks.areEqual(property, PropertyAnimation.ROTATION_Y)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.ROTATION_Y)) {
          tagId = dralalio.launcher.R.id.rotation_y;
-      } else if (Checks.areEqual(property, PropertyAnimation.X)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.X)) {
          tagId = dralalio.launcher.R.id.x;
-      } else if (Checks.areEqual(property, PropertyAnimation.Y)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.Y)) {
          tagId = dralalio.launcher.R.id.y;
-      } else if (Checks.areEqual(property, PropertyAnimation.Z)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.Z)) {
          tagId = dralalio.launcher.R.id.z;
-      } else if (Checks.areEqual(property, PropertyAnimation.ALPHA)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.ALPHA)) {
          tagId = dralalio.launcher.R.id.alpha;
-      } else if (Checks.areEqual(property, PropertyAnimation.SCROLL_X)) {
+      } else if (Intrinsics.areEqual(property, PropertyAnimation.SCROLL_X)) {
          tagId = dralalio.launcher.R.id.scroll_x;
       } else {
-         if (!Checks.areEqual(property, PropertyAnimation.SCROLL_Y)) {
+         if (!Intrinsics.areEqual(property, PropertyAnimation.SCROLL_Y)) {
             // An unknown property throws a checked IllegalAccessException through sneakyThrow,
             // although the method declares none.
-            throw sneakyThrow(new IllegalAccessException(Checks.stringPlus("Unknown ViewProperty: ", property)));
+            throw sneakyThrow(new IllegalAccessException(Intrinsics.stringPlus("Unknown ViewProperty: ", property)));
          }
          tagId = dralalio.launcher.R.id.scroll_y;
       }
@@ -629,6 +648,9 @@ public final class MiscUtilsKt {
          SpringConfig spring = new SpringConfig();
          spring.setDampingRatio(dampingRatio);
          spring.setStiffness(stiffness);
+         if (finalPositionMask == 0 && finalPosition != null) {
+            spring.finalPosition = finalPosition.floatValue();
+         }
          animation.spring = spring;
          view.setTag(tagId, animation);
       }
@@ -719,8 +741,9 @@ public final class MiscUtilsKt {
 
    public static void logExceptionDetails(Throwable throwable, String message, int mask) {
       int messageMask = mask & 1;
-      String details = "logException: message: " + null + " cause: " + throwable + "\nstackTrace: "
-            + KotlinHelpers.joinToString(throwable.getStackTrace(), "\n", null, null, 0, null, null, 62);
+      String details = "logException: message: " + (messageMask != 0 ? null : message) + " cause: " + throwable
+            + "\nstackTrace: " + KotlinHelpers.joinToString(throwable.getStackTrace(), "\n", null, null, 0, null, null, 62);
+      android.util.Log.e("MiscUtilsKt", details);
    }
 
    public static AnimatedPointValue buildPointValue(AnimationJsonReader reader, AnimationComposition composition)
@@ -964,7 +987,7 @@ public final class MiscUtilsKt {
       if ((mask & 2) != 0) {
          typedValue = new TypedValue();
       } else {
-         typedValue = null;
+         typedValue = value;
       }
 
       // Mask bit 4 forces reference resolution on.
@@ -978,7 +1001,7 @@ public final class MiscUtilsKt {
       if ((mask & 2) != 0) {
          typedValue = new TypedValue();
       } else {
-         typedValue = null;
+         typedValue = value;
       }
 
       boolean resolve = (mask & 4) != 0 ? true : resolveRefs;
@@ -992,7 +1015,7 @@ public final class MiscUtilsKt {
       if ((mask & 2) != 0) {
          typedValue = new TypedValue();
       } else {
-         typedValue = null;
+         typedValue = value;
       }
 
       boolean resolve = (mask & 4) != 0 ? true : resolveRefs;
@@ -1147,7 +1170,7 @@ public final class MiscUtilsKt {
       Configuration configuration = resources.getConfiguration();
       // Acts only when locale differs from the current primary locale, and it also changes the
       // process-wide default Locale.
-      if (!Checks.areEqual(locale,
+      if (!Intrinsics.areEqual(locale,
             FeatureFlags.USE_LOCALE_LIST ? configuration.getLocales().get(0) : configuration.locale)) {
          Locale.setDefault(locale);
          configuration.setLocale(locale);
@@ -1289,7 +1312,7 @@ public final class MiscUtilsKt {
 
    public static void appendClickableText(SpannableStringBuilder builder, Context context, int textId,
          CharSequence text, Function1 onClick, int mask) {
-      builder.append((mask & 4) != 0 ? context.getText((mask & 2) != 0 ? 0 : textId) : null,
+      builder.append((mask & 4) != 0 ? context.getText((mask & 2) != 0 ? 0 : textId) : text,
             new ClickableTextSpan(onClick, context), 0);
    }
 

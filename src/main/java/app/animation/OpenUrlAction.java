@@ -2,7 +2,11 @@ package app.animation;
 
 import android.view.View;
 
-public final class OpenUrlAction extends ArityFunction implements BinaryFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class OpenUrlAction extends Lambda implements Function2 {
    public final String url;
 
    public OpenUrlAction(String url) {
@@ -17,6 +21,6 @@ public final class OpenUrlAction extends ArityFunction implements BinaryFunction
       BaseHolder linkHolder = (LinkHolder)holder;
       View clickedView = (View)view;
       CustomTabLauncher.openUrl(linkHolder.context, this.url);
-      return EmptyResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -6,21 +6,23 @@ import java.util.Set;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.CollectionSerializer;
+import kotlinx.serialization.internal.LinkedHashSetClassDesc;
 
 /**
  * Set serializer that keeps insertion order. Decoding builds a LinkedHashSet, so the first
  * occurrence of an element fixes its position.
  */
-public final class OrderedSetSerializer<E> extends BaseCollectionSerializer {
+public final class OrderedSetSerializer<E> extends CollectionSerializer {
    public final SerialDescriptor descriptor;
 
    public OrderedSetSerializer(KSerializer<E> serializer) {
-      super(serializer, null);
-      this.descriptor = new OrderedSetDescriptor(serializer.getDescriptor());
+      super(serializer);
+      this.descriptor = new LinkedHashSetClassDesc(serializer.getDescriptor());
    }
 
    @Override
-   public void insertElement(Object builder, int index, Object element) {
+   public void insert(Object builder, int index, Object element) {
       ((LinkedHashSet)builder).add(element);
    }
 
@@ -44,17 +46,17 @@ public final class OrderedSetSerializer<E> extends BaseCollectionSerializer {
    }
 
    @Override
-   public int elementCount(Object collection) {
+   public int collectionSize(Object collection) {
       return ((Set)collection).size();
    }
 
    @Override
-   public Object emptyBuilder() {
+   public Object builder() {
       return new LinkedHashSet();
    }
 
    @Override
-   public Iterator elementIterator(Object collection) {
+   public Iterator collectionIterator(Object collection) {
       return ((Set)collection).iterator();
    }
 
@@ -64,7 +66,7 @@ public final class OrderedSetSerializer<E> extends BaseCollectionSerializer {
    }
 
    @Override
-   public int sizeOf(Object builder) {
+   public int builderSize(Object builder) {
       return ((LinkedHashSet)builder).size();
    }
 

@@ -3,7 +3,13 @@ package app.animation;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class RemoveSuspendLambda extends GhlidE9DjVEIYTsA0le2NaXa1JTn implements vWzhs0GR9JKTGBO {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class RemoveSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RemovalChannel channel;
     public final RemovalChannel.Node node;
 
@@ -12,14 +18,14 @@ public final class RemoveSuspendLambda extends GhlidE9DjVEIYTsA0le2NaXa1JTn impl
      * keep both bodies in step.
      */
     @Override
-    public Object F3EnelpHr3(Object scopeArg, Object continuationArg) {
-        qPFuvVhy9Ot9u0f4xQ5cDq completion = (qPFuvVhy9Ot9u0f4xQ5cDq) continuationArg;
+    public Object invoke(Object scopeArg, Object continuationArg) {
+        Continuation completion = (Continuation) continuationArg;
         ChannelBase base = this.channel;
         RemovalChannel.Node node = this.node;
         if (completion != null) {
-            completion.Q0PyxkVT0vIixUTBg();
+            completion.getContext();
         }
-        pm7pvz547hdFM3wmutN8lsSve.xrf6OwEGVVSsaFpFcpGN(T6rnqkrw0bI6Hx3z1AKz9e0JHj.zzoqzu0DQ8292UHiN);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         EntryStore store = base.owner.store;
         RemovedEntry entry = node.entry;
         StoreContent content = store.model.state.content;
@@ -46,13 +52,13 @@ public final class RemoveSuspendLambda extends GhlidE9DjVEIYTsA0le2NaXa1JTn impl
         }
         store.notifier.notifyChanged(entry.id, 2);
         store.notifier.notifyRemoved(entry.data);
-        return T6rnqkrw0bI6Hx3z1AKz9e0JHj.zzoqzu0DQ8292UHiN;
+        return Unit.INSTANCE;
     }
 
     // Drops the list item whose id matches the entry, then notifies the store.
     @Override
-    public final Object kYlhbpo8kFj8JMoAzOC1J4LRKtWy(Object result) {
-        pm7pvz547hdFM3wmutN8lsSve.xrf6OwEGVVSsaFpFcpGN(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         EntryStore store = this.channel.owner.store;
         RemovedEntry entry = this.node.entry;
         StoreContent content = store.model.state.content;
@@ -75,11 +81,11 @@ public final class RemoveSuspendLambda extends GhlidE9DjVEIYTsA0le2NaXa1JTn impl
         }
         store.notifier.notifyChanged(entry.id, 2);
         store.notifier.notifyRemoved(entry.data);
-        return T6rnqkrw0bI6Hx3z1AKz9e0JHj.zzoqzu0DQ8292UHiN;
+        return Unit.INSTANCE;
     }
 
-    public RemoveSuspendLambda(RemovalChannel channel, RemovalChannel.Node node, qPFuvVhy9Ot9u0f4xQ5cDq<? super RemoveSuspendLambda> continuation) {
-        super(2, (qPFuvVhy9Ot9u0f4xQ5cDq) continuation);
+    public RemoveSuspendLambda(RemovalChannel channel, RemovalChannel.Node node, Continuation<? super RemoveSuspendLambda> continuation) {
+        super(2, (Continuation) continuation);
         this.channel = channel;
         this.node = node;
     }
@@ -88,7 +94,7 @@ public final class RemoveSuspendLambda extends GhlidE9DjVEIYTsA0le2NaXa1JTn impl
      * Builds a fresh instance over the same channel and node, bound to the given completion.
      */
     @Override
-    public final qPFuvVhy9Ot9u0f4xQ5cDq<T6rnqkrw0bI6Hx3z1AKz9e0JHj> agQhZwdMUp9MTLFGCFZ99HiMUP6m(Object value, qPFuvVhy9Ot9u0f4xQ5cDq<?> completion) {
-        return (qPFuvVhy9Ot9u0f4xQ5cDq<T6rnqkrw0bI6Hx3z1AKz9e0JHj>) (qPFuvVhy9Ot9u0f4xQ5cDq) new RemoveSuspendLambda(this.channel, this.node, (qPFuvVhy9Ot9u0f4xQ5cDq) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new RemoveSuspendLambda(this.channel, this.node, (Continuation) completion);
     }
 }

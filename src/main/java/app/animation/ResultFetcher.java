@@ -1,6 +1,9 @@
 package app.animation;
 
-public final class ResultFetcher extends VImz6ouwXLE9 implements t92X1KLbAuyIFyO {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ResultFetcher extends Lambda implements Function0 {
     public final ResultProvider parent;
     public final ResultSource source;
     public final FetchContext context;
@@ -13,7 +16,7 @@ public final class ResultFetcher extends VImz6ouwXLE9 implements t92X1KLbAuyIFyO
     }
 
     @Override
-    public Object uqDd2KyUfpqfP7fwt() {
+    public Object invoke() {
         return this.parent.lookup.fetch(this.source.key(), this.context.request.parameters);
     }
 }

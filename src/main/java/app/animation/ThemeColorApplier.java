@@ -3,6 +3,8 @@ package app.animation;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
+import androidx.lifecycle.Observer;
+
 import dralalio.launcher.scrollbar.ScrollbarHandle;
 import dralalio.launcher.ui.HomeActivity;
 
@@ -10,11 +12,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Objects;
 
-public final class ThemeColorApplier implements FV8tfNQPSRb {
+public final class ThemeColorApplier implements Observer<Object> {
     public final HomeActivity activity;
 
     @Override
-    public final void Q3G5A4JvRBGSSGxgb(Object obj) {
+    public final void onChanged(Object obj) {
         ThemeColors theme = (ThemeColors) obj;
         HomeActivity homeActivity = this.activity;
         int state = HomeActivity.staticState;

@@ -1,31 +1,35 @@
 package app.animation;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.AbstractChannel;
+
 /**
  * Base behaviour with all four flag methods fixed to true; the callback passes through to the base
  * unchanged.
  */
-public class lWyDXhyIplZFpORlcrew<E> extends JD7dXSZPoCTEi<E> {
+public class lWyDXhyIplZFpORlcrew<E> extends AbstractChannel<E> {
     @Override
-    public final boolean KReCUzTZ3OsBgUJkxu1OZ() {
+    public final boolean isBufferAlwaysEmpty() {
         return true;
     }
 
     @Override
-    public final boolean bKuYKJkvvewlVti() {
+    public final boolean isBufferEmpty() {
         return true;
     }
 
     @Override
-    public final boolean dFs5XI3jHhCYjCgBTWoH2uH() {
+    public final boolean isBufferAlwaysFull() {
         return true;
     }
 
     @Override
-    public final boolean vsskGc01vl1AWnV6spLZm() {
+    public final boolean isBufferFull() {
         return true;
     }
 
-    public lWyDXhyIplZFpORlcrew(Vd1QMcnRJWVVF7Dtzl69h<? super E, T6rnqkrw0bI6Hx3z1AKz9e0JHj> function1) {
+    public lWyDXhyIplZFpORlcrew(Function1<? super E, Unit> function1) {
         super(function1);
     }
 }

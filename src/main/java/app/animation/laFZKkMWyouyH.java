@@ -26,7 +26,7 @@ public class laFZKkMWyouyH extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         final frz50tguv5EcB adapter = this.TGw6BRkqnI;
         final frz50tguv5EcB.OuFHEHLKA3oB holder = this.zzoqzu0DQ8292UHiN;
-        RecyclerView.pNRm2R1E1pC0U7jQmPh7j2m03 viewHolder = holder.uqDd2KyUfpqfP7fwt;
+        RecyclerView.ViewHolder viewHolder = holder.uqDd2KyUfpqfP7fwt;
         // Only checks that the adapter is non-null; nothing else happens at start.
         Objects.requireNonNull(adapter);
     }

@@ -1,0 +1,5 @@
+package app.animation;
+
+/** Base of the static constant holders (e.g. ZeroConstants). */
+public abstract class ConstantsBase {
+}

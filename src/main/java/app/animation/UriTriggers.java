@@ -1,0 +1,22 @@
+package app.animation;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The content URIs whose changes start a work item, in the order they were added. */
+public final class UriTriggers {
+    public final List<Trigger> triggers = new ArrayList<>();
+
+    /** One watched URI; with triggerForDescendants, changes below it count too. */
+    public static final class Trigger {
+        public final Uri uri;
+        public final boolean triggerForDescendants;
+
+        public Trigger(Uri uri, boolean triggerForDescendants) {
+            this.uri = uri;
+            this.triggerForDescendants = triggerForDescendants;
+        }
+    }
+}
