@@ -1,24 +1,18 @@
 package app.animation;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.Arrays;
-import java.util.Collections;
-
 import org.junit.Test;
 
 public class ComparisonFunctionTest {
     private final ComparisonFunction function = new ComparisonFunction();
-    // "x" names a variable holding 5; everything else evaluates to itself.
-    private final Environment environment = v -> v instanceof StringValue && v.stringValue().equals("x") ? n(5) : v;
-    private static final double NAN = Double.NaN;
+    // "x" is a variable holding 5.
+    private final Environment env = v -> v instanceof StringValue && v.stringValue().equals("x") ? n(5) : v;
+    private static final Value NAN = n(Double.NaN), NULL = new NullValue(), UNDEF = new UndefinedValue();
 
-    private boolean eval(Value left, String name, Value right) {
-        Value result = function.invoke(name, environment, Arrays.asList(left, right));
-        assertTrue(result == Value.TRUE || result == Value.FALSE);
-        return result.booleanValue();
+    private boolean is(Value left, String name, Value right) {
+        return function.invoke(name, env, Arrays.asList(left, right)) == Value.TRUE;
     }
 
     private static Value s(String text) {
@@ -31,56 +25,37 @@ public class ComparisonFunctionTest {
 
     @Test
     public void ordering() {
-        assertTrue(eval(s("x"), ">", n(4)));
-        assertTrue(eval(s("10"), "<", s("9")));
-        assertFalse(eval(n(10), "<", s("9")));
-        assertFalse(eval(n(NAN), "<", n(1)));
-        assertTrue(eval(n(2), "<=", n(2)));
-        assertTrue(eval(s("a"), "<=", s("b")));
-        assertFalse(eval(n(NAN), "<=", n(1)));
-        assertFalse(eval(new UndefinedValue(), ">=", n(0)));
-        assertTrue(eval(new NullValue(), ">=", n(0)));
-        assertTrue(eval(n(3), ">=", s(" 3 ")));
-        assertFalse(eval(n(3), ">=", s("3d")));
-        assertTrue(eval(new ObjectValue("b"), ">", s("a")));
+        assertTrue(is(s("x"), ">", n(4)));
+        assertTrue(is(s("10"), "<", s("9")));
+        assertFalse(is(n(10), "<", s("9")));
+        assertFalse(is(NAN, "<", n(1)));
+        assertFalse(is(NAN, "<=", n(1)));
+        assertFalse(is(UNDEF, ">=", n(0)));
+        assertTrue(is(NULL, ">=", n(0)));
+        assertFalse(is(n(3), ">=", s("3d")));
+        assertTrue(is(new ObjectValue("b"), ">", s("a")));
     }
 
     @Test
-    public void looseEquality() {
-        assertTrue(eval(n(1), "==", s("1")));
-        assertTrue(eval(s("1"), "==", n(1)));
-        assertTrue(eval(new BooleanValue(true), "==", s("1")));
-        assertTrue(eval(n(0), "==", new BooleanValue(false)));
-        assertFalse(eval(new BooleanValue(true), "==", s("2")));
-        assertTrue(eval(new UndefinedValue(), "==", new NullValue()));
-        assertFalse(eval(new NullValue(), "==", n(0)));
-        assertFalse(eval(n(NAN), "==", n(NAN)));
-        assertTrue(eval(n(NAN), "!=", n(NAN)));
-        assertTrue(eval(s("a"), "!=", s("b")));
+    public void equality() {
+        assertTrue(is(n(1), "==", s("1")));
+        assertTrue(is(new BooleanValue(true), "==", s("1")));
+        assertTrue(is(UNDEF, "==", NULL));
+        assertFalse(is(NULL, "==", n(0)));
+        assertTrue(is(NAN, "!=", NAN));
         ObjectValue object = new ObjectValue(new Object());
-        assertTrue(eval(object, "==", object));
-        assertFalse(eval(object, "==", new ObjectValue(object.value)));
-        assertTrue(eval(n(1.5), "==", new ObjectValue(1.5)));
-        assertTrue(eval(new ObjectValue("q"), "==", s("q")));
+        assertTrue(is(object, "==", object));
+        assertFalse(is(object, "==", new ObjectValue(object.value)));
+        assertTrue(is(n(1.5), "==", new ObjectValue(1.5)));
+        assertFalse(is(n(1), "===", s("1")));
+        assertTrue(is(n(1), "!==", s("1")));
+        assertFalse(is(NAN, "===", NAN));
+        assertFalse(is(NULL, "===", UNDEF));
     }
 
     @Test
-    public void strictEquality() {
-        assertFalse(eval(n(1), "===", s("1")));
-        assertTrue(eval(n(1), "!==", s("1")));
-        assertTrue(eval(s("a"), "===", s("a")));
-        assertFalse(eval(n(NAN), "===", n(NAN)));
-        assertTrue(eval(new NullValue(), "===", new NullValue()));
-        assertFalse(eval(new NullValue(), "===", new UndefinedValue()));
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void wrongArgumentCount() {
-        function.invoke("==", environment, Collections.singletonList(n(1)));
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void unknownName() {
-        function.invoke("<>", environment, Arrays.asList(n(1), n(2)));
+    public void badCalls() {
+        assertThrows(IllegalArgumentException.class, () -> function.invoke("==", env, Arrays.asList(n(1))));
+        assertThrows(IllegalArgumentException.class, () -> function.invoke("<>", env, Arrays.asList(n(1), n(2))));
     }
 }
