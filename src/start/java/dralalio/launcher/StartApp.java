@@ -40,19 +40,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        listLauncherActivity(RuntimeEnvironment.getApplication(), "Launcher");
+        Context context = RuntimeEnvironment.getApplication();
+        listLauncherActivity(context, context.getPackageName(), HomeActivity.class.getName(), "Launcher");
         show("home", Robolectric.buildActivity(HomeActivity.class).setup().get());
         show("look", Robolectric.buildActivity(SettingsActivity.class).setup().get());
     }
 
-    /** Lets LauncherApps list the app's launcher activity, as the platform does for an installed app. */
-    public static void listLauncherActivity(Context context, String label) {
+    /** Lets LauncherApps list a launcher activity, as the platform does for an installed app. */
+    public static void listLauncherActivity(Context context, String packageName, String className, String label) {
         UserHandle user = Process.myUserHandle();
         ActivityInfo info = new ActivityInfo();
-        info.packageName = context.getPackageName();
-        info.name = HomeActivity.class.getName();
+        info.packageName = packageName;
+        info.name = className;
         info.nonLocalizedLabel = label;
-        info.applicationInfo = context.getApplicationInfo();
+        info.applicationInfo = new ApplicationInfo(context.getApplicationInfo());
+        info.applicationInfo.packageName = packageName;
         LauncherActivityInfo activity = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ClassParameter.from(Context.class, context),
                 ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(info, null, user)));

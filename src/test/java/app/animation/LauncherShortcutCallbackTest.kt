@@ -2,14 +2,11 @@ package app.animation
 
 import android.content.ComponentName
 import android.content.Context
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.LauncherActivityInfo
-import android.content.pm.LauncherActivityInfoInternal
 import android.content.pm.LauncherApps
 import android.content.pm.ShortcutInfo
 import android.os.Looper
 import android.os.Process
+import dralalio.launcher.StartApp
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
@@ -27,8 +24,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import kotlin.coroutines.CoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,16 +48,6 @@ class LauncherShortcutCallbackTest {
     private val shadow = shadowOf(context.getSystemService(LauncherApps::class.java))
     private val user = Process.myUserHandle()
 
-    private fun addActivity(pkg: String, cls: String) {
-        val info = ActivityInfo().apply {
-            packageName = pkg; name = cls
-            applicationInfo = ApplicationInfo().apply { packageName = pkg }
-        }
-        shadow.addActivity(user, ReflectionHelpers.callConstructor(LauncherActivityInfo::class.java,
-            ClassParameter.from(Context::class.java, context),
-            ClassParameter.from(LauncherActivityInfoInternal::class.java, LauncherActivityInfoInternal(info, null, user))))
-    }
-
     private fun addShortcut(id: String) = shadow.addDynamicShortcut(
         ShortcutInfo.Builder(context, id).setShortLabel(id).setActivity(ComponentName(context, "Main")).build())
 
@@ -70,7 +55,7 @@ class LauncherShortcutCallbackTest {
 
     @Test
     fun packageEventsUpdateTheItemStoreAndItsListeners() {
-        addActivity("com.example.mail", "com.example.mail.Inbox")
+        StartApp.listLauncherActivity(context, "com.example.mail", "com.example.mail.Inbox", "Inbox")
         val seen = mutableListOf<List<IconItem>>()
         host.itemStore.listeners += object : SettingsChangeListener {
             override fun onIconsChanged(desktopItems: List<IconItem>, hookShortcuts: List<IconItem>, hookWidgets: List<IconItem>) {

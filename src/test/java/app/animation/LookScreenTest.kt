@@ -35,7 +35,7 @@ class LookScreenTest {
     @Test
     fun previewShowsTheStoredAppAndRedrawsOnIconChange() {
         val context = RuntimeEnvironment.getApplication()
-        StartApp.listLauncherActivity(context, "My Launcher")
+        StartApp.listLauncherActivity(context, context.packageName, HomeActivity::class.java.name, "My Launcher")
         val container = Robolectric.buildActivity(HomeActivity::class.java).setup().get().appContainer
         val item = container.itemStore.items.single()
         val component = PreviewApp.component
