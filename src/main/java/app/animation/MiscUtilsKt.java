@@ -1149,7 +1149,7 @@ public final class MiscUtilsKt {
    public static final void forEachSetBit(long value, Function1<? super Long, Unit> action) {
       // Calls action with each set bit's value from low to high. For example, 10 gives 2 then 8. A
       // negative value gives no calls.
-      for (long bit = 1L; bit <= value; bit <<= 1) {
+      for (long bit = 1L; bit > 0 && bit <= value; bit <<= 1) {
          if ((bit & value) == bit) {
             action.invoke(bit);
          }

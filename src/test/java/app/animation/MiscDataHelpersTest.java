@@ -194,6 +194,12 @@ public class MiscDataHelpersTest {
             return kotlin.Unit.INSTANCE;
         });
         assertEquals(Arrays.asList(2L, 8L), bits);
+        bits.clear();
+        MiscUtilsKt.forEachSetBit(1L << 62 | 1, bit -> {
+            bits.add(bit);
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(Arrays.asList(1L, 1L << 62), bits);
         assertEquals(0xff000000, MiscUtilsKt.interpolateColor(0.3f, 0xff000000, 0xff000000));
         assertEquals(0xffbcbcbc, MiscUtilsKt.interpolateColor(0.5f, 0xff000000, 0xffffffff));
         assertEquals("unknown--70.01.01-00:00-GMT", MiscUtilsKt.formatNameAndTime(entry("", 0)));
