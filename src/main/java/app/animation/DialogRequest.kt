@@ -2,6 +2,7 @@ package app.animation
 
 import android.app.Dialog
 import android.content.Context
+import dralalio.launcher.ui.HomeActivity
 
 /** What the app's screens use to reach the one dialog flow (DialogManager). */
 interface DialogController {
@@ -60,5 +61,12 @@ abstract class DialogRequest(val context: Context, val isKeepOpen: Boolean) {
         return build(source.mode).also { if (showing) it.show() }
     }
 
-    private fun build(mode: DialogMode?): Dialog = createDialog(mode?.theme ?: 0).also { dialog = it }
+    private fun build(mode: DialogMode?): Dialog = createDialog(mode?.theme ?: 0).also { window ->
+        dialog = window
+        // Closed by the user (a button or back), not by hide(): it leaves the home screen's flow as
+        // a dismissal does, if it is still the current dialog.
+        window.setOnDismissListener {
+            if (dialog === window) (context as? HomeActivity)?.dialogManager?.dismiss(this, false)
+        }
+    }
 }

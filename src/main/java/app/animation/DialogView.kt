@@ -22,8 +22,9 @@ class DismissHandler(private val continuation: CancellableContinuation<DialogRes
 }
 
 /**
- * An alert dialog with Yes / No / Cancel buttons (positive / negative / neutral). [block] sets the
- * content on the [Callback] (an AlertDialog.Builder) and where the picked result goes.
+ * An alert dialog with Yes / No / Cancel buttons (positive / negative / neutral); backing out
+ * answers neutral. [block] sets the content on the [Callback] (an AlertDialog.Builder) and where
+ * the picked result goes.
  */
 class DialogView(context: Context, keepOpen: Boolean, private val block: Callback.() -> Unit) :
         DialogRequest(context, keepOpen) {
@@ -44,6 +45,7 @@ class DialogView(context: Context, keepOpen: Boolean, private val block: Callbac
             setPositiveButton(android.R.string.yes, onButton)
             setNegativeButton(android.R.string.no, onButton)
             setNeutralButton(android.R.string.cancel, onButton)
+            setOnCancelListener { dismissHandler?.onResult(DialogResult.NEUTRAL) }
         }.create()
     }
 }

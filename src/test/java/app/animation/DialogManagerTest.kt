@@ -81,12 +81,21 @@ class DialogManagerTest {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     @Test
-    fun awaitResultGivesPickedButtonOrNeutralAfterFiveMinutes() = runTest {
+    fun awaitResultGivesPickedButtonOrNeutralOnBackOrAfterFiveMinutes() = runTest {
         val picked = async { manager.awaitResult { setMessage("Keep?") } }
         runCurrent()
         latestWindow().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DialogResult.NEGATIVE, picked.await())
+        assertFalse(manager.hasCurrent())
+
+        val backedOut = async { manager.awaitResult { setMessage("Keep?") } }
+        runCurrent()
+        latestWindow().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DialogResult.NEUTRAL, backedOut.await())
+        assertEquals(0, testScheduler.currentTime)
+        assertFalse(manager.hasCurrent())
 
         val ignored = async { manager.awaitResult { setMessage("Keep?") } }
         runCurrent()
