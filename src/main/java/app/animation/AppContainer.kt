@@ -42,6 +42,7 @@ class AppContainer private constructor(override val context: Context) : Shortcut
                 launch(MiscUtilsKt.getTransactionDispatcher(database)) { database.iconRefDao().saveAll(apps, users) }
             }
         })
+        launcherApps.listener = ShortcutsChangeHandler(this, launcherApps)
         // Loads every user's apps as the desktop items.
         InitialSyncHandler(this, launcherApps)
     }

@@ -41,6 +41,15 @@ class AddChangeHandler(host: ShortcutHost, keys: List<ShortcutKey>) {
     }
 }
 
+/** Packages whose shortcuts changed (a batch of LauncherShortcutCallback): their shortcuts are loaded again. */
+class ShortcutsChangeHandler(private val host: ShortcutHost, private val owner: LauncherShortcutCallback) :
+        LauncherShortcutCallback.ShortcutsListener {
+    override fun onChanged(items: ShortcutList<ShortcutKey>) = host.updateStore(items) { key, user ->
+        setShortcuts(key, LauncherShortcutCallback.getShortcuts(owner, owner.queryFlags, key.packageName, user)
+            .filterIsInstance<ShortcutItem>())
+    }
+}
+
 /** Full sync: every user's activities become the desktop items. */
 class InitialSyncHandler(host: ShortcutHost, owner: LauncherShortcutCallback) {
     init {

@@ -23,13 +23,15 @@ interface ItemStore {
 }
 
 /**
- * The app's items: the desktop items in order, and the items of hidden or disabled packages, which
- * keep their ids and come back to the desktop when their package is loaded again.
+ * The app's items: the desktop items in order, the items of hidden or disabled packages, which
+ * keep their ids and come back to the desktop when their package is loaded again, and each
+ * package's shortcuts.
  */
 class ItemStoreImpl : ItemStore {
     val listeners: MutableList<SettingsChangeListener> = CopyOnWriteArrayList()
     val items: MutableList<PreviewShape> = ArrayList()
     private val hidden = ArrayList<PreviewShape>()
+    private val shortcuts = HashMap<ShortcutKey, List<IconItem>>()
     private var lastId = 0L
 
     /** Searches the desktop items, and with [desktop] false the hidden items too. */
@@ -72,10 +74,16 @@ class ItemStoreImpl : ItemStore {
         if (hide) hidden.addAll(gone) else hidden.removeAll { it.componentInfo.isIn(user, packageName) }
     }
 
-    /** Tells the listeners the current desktop items; this store holds no hook shortcuts or widgets. */
+    /** Makes [list] the shortcuts of [key]'s package. */
+    @Synchronized
+    fun setShortcuts(key: ShortcutKey, list: List<IconItem>) {
+        shortcuts[key] = list
+    }
+
+    /** Tells the listeners the current desktop items and shortcuts; this store holds no hook widgets. */
     fun notifyChanged() {
-        val desktop = synchronized(this) { items.toList() }
-        listeners.forEach { it.onIconsChanged(desktop, emptyList(), emptyList()) }
+        val (desktop, hooks) = synchronized(this) { items.toList() to shortcuts.values.flatten() }
+        listeners.forEach { it.onIconsChanged(desktop, hooks, emptyList()) }
     }
 
     private fun ActivityTarget.isIn(user: UserHandle, packageName: String?) =

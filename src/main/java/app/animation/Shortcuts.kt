@@ -54,7 +54,7 @@ class ShortcutItem(
     host: ShortcutHost,
     private val owner: LauncherShortcutCallback,
     val info: ShortcutInfo
-) : ShortcutEntry {
+) : ShortcutEntry, IconItem {
     override val key = ShortcutKey(info.`package`, host.users.getSerialNumber(info.userHandle))
     override val id: String get() = info.id
 

@@ -8,8 +8,6 @@ import android.os.Looper
 import android.os.Process
 import dralalio.launcher.StartApp
 import kotlinx.coroutines.test.TestScope
-import kotlinx.coroutines.test.advanceTimeBy
-import kotlinx.coroutines.test.runCurrent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +22,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 import kotlin.coroutines.CoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +41,7 @@ class LauncherShortcutCallbackTest {
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val scope = TestScope()
-    private val host = TestHost(context, scope.coroutineContext)
+    private val host = TestHost(context, TestScope().coroutineContext)
     private val callback = LauncherShortcutCallback(host)
     private val shadow = shadowOf(context.getSystemService(LauncherApps::class.java))
     private val user = Process.myUserHandle()
@@ -51,23 +49,27 @@ class LauncherShortcutCallbackTest {
     private fun addShortcut(id: String) = shadow.addDynamicShortcut(
         ShortcutInfo.Builder(context, id).setShortLabel(id).setActivity(ComponentName(context, "Main")).build())
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** What the store's listeners are told: the desktop items and the shortcuts. */
+    private fun listen(store: ItemStoreImpl) = mutableListOf<Pair<List<IconItem>, List<IconItem>>>().also { seen ->
+        store.listeners += object : SettingsChangeListener {
+            override fun onIconsChanged(desktopItems: List<IconItem>, hookShortcuts: List<IconItem>, hookWidgets: List<IconItem>) {
+                seen += desktopItems to hookShortcuts
+            }
+        }
+    }
 
     @Test
     fun packageEventsUpdateTheItemStoreAndItsListeners() {
         StartApp.listLauncherActivity(context, "com.example.mail", "com.example.mail.Inbox", "Inbox")
-        val seen = mutableListOf<List<IconItem>>()
-        host.itemStore.listeners += object : SettingsChangeListener {
-            override fun onIconsChanged(desktopItems: List<IconItem>, hookShortcuts: List<IconItem>, hookWidgets: List<IconItem>) {
-                seen += desktopItems
-            }
-        }
+        val seen = listen(host.itemStore)
         shadow.notifyPackageAdded("com.example.mail")
         idle()
         val item = host.itemStore.items.single()
         assertEquals(ActivityTarget(ComponentName("com.example.mail", "com.example.mail.Inbox"), user), item.componentInfo)
         assertEquals(callback.resolveActivity(item.componentInfo)!!.label, item.label)
-        assertEquals(listOf(item), seen.single())
+        assertEquals(listOf(item), seen.single().first)
         assertEquals(callback, host.callbacks.single())
 
         // Removed: off the desktop but kept; deleted: gone for good.
@@ -87,23 +89,15 @@ class LauncherShortcutCallbackTest {
     }
 
     @Test
-    fun shortcutChangesWithinOneSecondArriveAsOneBatch() {
-        val batches = mutableListOf<List<ShortcutKey>>()
-        callback.listener = object : LauncherShortcutCallback.ShortcutsListener {
-            override fun onChanged(items: ShortcutList<ShortcutKey>) { batches += items.toList() }
-        }
+    fun shortcutChangesWithinOneSecondReachTheAppsStoreAsOneBatch() {
+        val seen = listen(AppContainer.get(context).itemStore)
         addShortcut("compose")
-        idle()
-        scope.advanceTimeBy(500)
+        idle(500)
         addShortcut("search")
-        idle()
-        scope.advanceTimeBy(499)
-        scope.runCurrent()
-        assertTrue(batches.isEmpty())
-        scope.advanceTimeBy(2)
-        scope.runCurrent()
-        val key = ShortcutKey(context.packageName, host.users.getSerialNumber(user))
-        assertEquals(listOf(listOf(key, key)), batches)
+        idle(499)
+        assertTrue(seen.isEmpty())
+        idle(2)
+        assertEquals(listOf("compose", "search"), seen.single().second.map { (it as ShortcutItem).id })
     }
 
     @Test
