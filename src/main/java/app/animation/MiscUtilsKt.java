@@ -731,12 +731,12 @@ public final class MiscUtilsKt {
    public static void showErrorToast(Throwable throwable, Context context, String message, int mask) {
       int messageMask = mask & 2;
       Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), 0).show();
-      ErrorReporter.report(throwable, null);
+      ErrorReporter.report(throwable, messageMask != 0 ? null : message);
    }
 
    public static void logException(Throwable throwable, String message, int mask) {
       int messageMask = mask & 1;
-      ErrorReporter.report(throwable, null);
+      ErrorReporter.report(throwable, messageMask != 0 ? null : message);
    }
 
    public static void logExceptionDetails(Throwable throwable, String message, int mask) {

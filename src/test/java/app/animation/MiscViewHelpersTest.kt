@@ -121,5 +121,8 @@ class MiscViewHelpersTest {
         MiscUtilsKt.logExceptionDetails(IllegalStateException("boom"), "while saving", 0)
         val log = ShadowLog.getLogsForTag("MiscUtilsKt").single().msg
         assertTrue(log, log.startsWith("logException: message: while saving cause: java.lang.IllegalStateException: boom\nstackTrace: "))
+        MiscUtilsKt.logException(Error(), "x", 0)
+        assertEquals("x", ShadowLog.getLogsForTag("ErrorReporter").single().msg)
+        assertTrue(MiscUtilsKt.resolveBooleanAttr(context, android.R.attr.windowActivityTransitions, android.util.TypedValue(), true, 0))
     }
 }
