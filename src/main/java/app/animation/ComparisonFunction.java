@@ -37,15 +37,10 @@ public final class ComparisonFunction extends FunctionBase {
       boolean result;
       if (leftValue instanceof StringValue && rightValue instanceof StringValue) {
          int comparison = leftValue.stringValue().compareTo(rightValue.stringValue());
-         boolean isLess = false;
-         if (comparison < 0) {
-            isLess = true;
-         }
-
-         result = isLess;
+         result = comparison < 0;
       } else {
-         Double leftNumber = Double.valueOf(leftValue.numberValue());
-         Double rightNumber = Double.valueOf(rightValue.numberValue());
+         Double leftNumber = leftValue.numberValue();
+         Double rightNumber = rightValue.numberValue();
          result = false;
          if (!Double.isNaN(leftNumber) && !Double.isNaN(rightNumber)) {
             result = Double.compare(leftNumber, rightNumber) < 0;
@@ -123,8 +118,7 @@ public final class ComparisonFunction extends FunctionBase {
          }
 
          if ((left instanceof StringValue || left instanceof NumberValue) && right instanceof ObjectValue) {
-            StringValue rightString = new StringValue(right.stringValue());
-            return looseEquals(left, rightString);
+            return looseEquals(left, new StringValue(right.stringValue()));
          }
 
          if (left instanceof ObjectValue && (right instanceof StringValue || right instanceof NumberValue)) {

@@ -17,12 +17,10 @@ public final class CustomTabLauncher {
       Bundle startAnimation = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_bottom, R.anim.slide_out_top).toBundle();
       intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_top, R.anim.slide_out_bottom).toBundle());
       // ORing in 0xff000000 forces full alpha, for example 0x00123456 becomes 0xff123456.
-      Integer toolbarColor = ContextHelper.getColor(context, R.color.niagara_dark_blue) | 0xff000000;
+      int toolbarColor = ContextHelper.getColor(context, R.color.niagara_dark_blue) | 0xff000000;
 
       Bundle colorExtras = new Bundle();
-      if (toolbarColor != null) {
-         colorExtras.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-      }
+      colorExtras.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
 
       intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
       // A SESSION extra, even with a null binder, marks the intent as a Custom Tabs request.
@@ -41,7 +39,6 @@ public final class CustomTabLauncher {
 
       try {
          intent.setData(Uri.parse(url));
-         Object lock = ContextHelper.lock;
          context.startActivity(intent, startAnimation);
       } catch (ActivityNotFoundException e) {
          ToastHelper.showToast(context, R.string.error_app_not_available, context, 0);

@@ -1,9 +1,7 @@
 package app.animation;
 
-/** The event store: the encoding its payloads are stored in and the shape of its row readers. */
+/** The event store: the shape of its row readers. */
 public final class GuvTw1piZ6EJ3 {
-    public static final zoCDeusi62sB5osu32vIavm2q KaPNcSK9ghowzI = new zoCDeusi62sB5osu32vIavm2q("proto");
-
     private GuvTw1piZ6EJ3() {
     }
 

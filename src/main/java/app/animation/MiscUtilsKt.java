@@ -63,7 +63,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 
@@ -78,7 +77,6 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
-import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -104,7 +102,6 @@ public final class MiscUtilsKt {
       Rect initialMargin = marginParams == null ? new Rect(0, 0, 0, 0)
             : new Rect(marginParams.leftMargin, marginParams.topMargin, marginParams.rightMargin, marginParams.bottomMargin);
       InsetsApplyListener insetsListener = new InsetsApplyListener(listener, initialPadding, initialMargin);
-      AtomicInteger generatedIdCounter = ViewCompatHelper.nextGeneratedId;
       ViewCompatHelper.Impl.setOnApplyWindowInsetsListener(view, insetsListener);
       // An attached view requests insets now. Otherwise RequestInsetsOnAttachListener makes the
       // request once the view is attached.
@@ -249,10 +246,8 @@ public final class MiscUtilsKt {
       view.getLocationOnScreen(location);
       int left = location[0];
       int top = location[1];
-      int x = location[0];
-      int right = view.getWidth() + x;
-      int y = location[1];
-      int bottom = view.getHeight() + y;
+      int right = view.getWidth() + left;
+      int bottom = view.getHeight() + top;
       return new Rect(left, top, right, bottom);
    }
 
@@ -473,7 +468,6 @@ public final class MiscUtilsKt {
       }
 
       SafeContinuation safeContinuation = new SafeContinuation<>(KotlinHelpers.intercepted(continuation));
-      Continuation resumeTarget = safeContinuation;
       PropertyAnimation.OnEndListener endListener = new PropertyAnimation.OnEndListener() {
          @Override
          public void onAnimationEnd(PropertyAnimation<? extends PropertyAnimation<?>> anim, boolean canceled,
@@ -486,7 +480,7 @@ public final class MiscUtilsKt {
                endListeners.set(index, null);
             }
 
-            resumeTarget.resumeWith(Unit.INSTANCE);
+            safeContinuation.resumeWith(Unit.INSTANCE);
          }
       };
       if (!animation.endListeners.contains(endListener)) {
@@ -508,7 +502,6 @@ public final class MiscUtilsKt {
       }
 
       CancellableContinuationImpl channel = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
-      CancellableContinuation resumeTarget = channel;
       channel.initCancellability();
       PropertyAnimation.OnEndListener endListener = new PropertyAnimation.OnEndListener() {
          @Override
@@ -520,7 +513,7 @@ public final class MiscUtilsKt {
                endListeners.set(index, null);
             }
 
-            resumeTarget.resumeWith(Unit.INSTANCE);
+            channel.resumeWith(Unit.INSTANCE);
          }
       };
       if (!animation.endListeners.contains(endListener)) {
@@ -530,7 +523,6 @@ public final class MiscUtilsKt {
       final class RemoveListenerOnCancel extends Lambda implements Function1 {
          @Override
          public Object invoke(Object cause) {
-            Throwable throwable = (Throwable)cause;
             animation.removeEndListener(endListener);
             return Unit.INSTANCE;
          }
@@ -552,12 +544,11 @@ public final class MiscUtilsKt {
 
    public static final Object awaitAnimatorEnd(ViewPropertyAnimator animator, Continuation<? super Unit> continuation) {
       CancellableContinuationImpl channel = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
-      CancellableContinuation resumeTarget = channel;
       channel.initCancellability();
       animator.withEndAction(new Runnable() {
          @Override
          public final void run() {
-            resumeTarget.resumeWith(Unit.INSTANCE);
+            channel.resumeWith(Unit.INSTANCE);
          }
       });
       Object result = channel.getResult();
@@ -666,21 +657,8 @@ public final class MiscUtilsKt {
       for (LauncherItem item : items) {
          // Only AppItem entries contribute, in their short flattened form. Other items are
          // skipped.
-         boolean isApp = item instanceof AppItem;
-         String componentName = null;
-         AppItem appItem;
-         if (isApp) {
-            appItem = (AppItem)item;
-         } else {
-            appItem = null;
-         }
-
-         if (appItem != null) {
-            componentName = appItem.app.componentName.flattenToShortString();
-         }
-
-         if (componentName != null) {
-            componentNames.add(componentName);
+         if (item instanceof AppItem) {
+            componentNames.add(((AppItem)item).app.componentName.flattenToShortString());
          }
       }
       return componentNames;
@@ -1028,7 +1006,7 @@ public final class MiscUtilsKt {
          ItemInfo info = entry.item.info;
          // Every item must be in state 2. Entries before a failing one have already been applied.
          if (info.state != 2) {
-            throw new IllegalStateException("Check failed.".toString());
+            throw new IllegalStateException("Check failed.");
          }
 
          int id = info.id;
@@ -1040,7 +1018,7 @@ public final class MiscUtilsKt {
    public static int compareByKey(KeyedItem item, ItemBase other) {
       // other must be a KeyedItem, otherwise IllegalArgumentException.
       if (!(other instanceof KeyedItem)) {
-         throw new IllegalArgumentException("Failed requirement.".toString());
+         throw new IllegalArgumentException("Failed requirement.");
       }
       return item.getSortKey().compareTo(((KeyedItem)other).getSortKey());
    }
@@ -1079,7 +1057,7 @@ public final class MiscUtilsKt {
       SimpleDateFormat format = new SimpleDateFormat("yy.MM.dd-HH:mm-z", Locale.ROOT);
       format.setTimeZone(TimeZone.getTimeZone("GMT"));
       return InlineHelpers.builderWithBoth(entry.getName().length() == 0 ? "unknown" : entry.getName(), "--")
-            .append((Object)format.format(Long.valueOf(entry.getTimestamp()))).toString();
+            .append(format.format(Long.valueOf(entry.getTimestamp()))).toString();
    }
 
    public static String getDisplayText(TextEntry entry) {
@@ -1112,12 +1090,10 @@ public final class MiscUtilsKt {
       if (difference != 0) {
          if (difference > 0) {
             int added = 0;
-            if (difference > 0) {
-               do {
-                  added++;
-                  group.addView(childFactory.invoke());
-               } while (added < difference);
-            }
+            do {
+               added++;
+               group.addView(childFactory.invoke());
+            } while (added < difference);
          } else {
             // Removes from index count to the end. For example, 5 children with count 3 removes 2
             // starting at index 3.
@@ -1159,7 +1135,7 @@ public final class MiscUtilsKt {
    public static final <T> List<T> take(List<? extends T> list, int count) {
       if (count < 0) {
          String message = InlineHelpers.concatWithInt("Requested element count ", count, " is less than zero.");
-         throw new IllegalArgumentException(message.toString());
+         throw new IllegalArgumentException(message);
       }
       // A longer list yields a subList view backed by the original. A shorter or equal list is
       // returned as is, not copied.
@@ -1275,9 +1251,8 @@ public final class MiscUtilsKt {
          URL redirectUrl = httpResponse.redirectUrl;
          if (redirectUrl != null) {
             logDebug("CctTransportBackend", "Following redirect to: %s", redirectUrl);
-            URL redirect = httpResponse.redirectUrl;
             // The redirected request keeps the original payload and apiKey. Only the URL changes.
-            input = (TInput)new CctTransportBackend.HttpRequest(redirect, request.payload, request.apiKey);
+            input = (TInput)new CctTransportBackend.HttpRequest(redirectUrl, request.payload, request.apiKey);
          } else {
             input = null;
          }

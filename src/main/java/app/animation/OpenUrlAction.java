@@ -1,7 +1,5 @@
 package app.animation;
 
-import android.view.View;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +17,6 @@ public final class OpenUrlAction extends Lambda implements Function2 {
    public Object invoke(Object holder, Object view) {
       // The holder must be a LinkHolder. Only its context is used to open the URL.
       BaseHolder linkHolder = (LinkHolder)holder;
-      View clickedView = (View)view;
       CustomTabLauncher.openUrl(linkHolder.context, this.url);
       return Unit.INSTANCE;
    }

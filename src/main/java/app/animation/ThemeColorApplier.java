@@ -19,7 +19,6 @@ public final class ThemeColorApplier implements Observer<Object> {
     public final void onChanged(Object obj) {
         ThemeColors theme = (ThemeColors) obj;
         HomeActivity homeActivity = this.activity;
-        int state = HomeActivity.staticState;
         // A null theme leaves every view unchanged.
         if (theme != null) {
             ScrollbarController scrollbarController = homeActivity.scrollbarController;
@@ -43,11 +42,10 @@ public final class ThemeColorApplier implements Observer<Object> {
             scrollbarHandle.invalidate();
             InputBarController inputBar = homeActivity.inputBar;
             Objects.requireNonNull(inputBar);
-            int fieldColor = theme.primaryColor;
             if (DeviceFeatures.supportsBackgroundTint) {
-                inputBar.textField.setBackgroundTintList(ColorStateList.valueOf(fieldColor));
+                inputBar.textField.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
             } else {
-                inputBar.textField.getBackground().setColorFilter(fieldColor, PorterDuff.Mode.MULTIPLY);
+                inputBar.textField.getBackground().setColorFilter(primaryColor, PorterDuff.Mode.MULTIPLY);
             }
             inputBar.textField.setTextColor(theme.textColor);
             // The hint reuses the secondary colour, and the field background reuses the primary.

@@ -14,8 +14,7 @@ public final class lYpG89QeXPJPR57P8pwcnCn6uP implements GuvTw1piZ6EJ3.Kk6hC854X
     @Override
     public final Object zzoqzu0DQ8292UHiN(Object input) {
         Cursor cursor = (Cursor) input;
-        zoCDeusi62sB5osu32vIavm2q ignored = GuvTw1piZ6EJ3.KaPNcSK9ghowzI;
-        ArrayList chunks = new ArrayList();
+        ArrayList<byte[]> chunks = new ArrayList<>();
         int totalLength = 0;
         // Reads column 0 of each row from the cursor's current position; an empty cursor gives a
         // zero-length array.
@@ -28,7 +27,7 @@ public final class lYpG89QeXPJPR57P8pwcnCn6uP implements GuvTw1piZ6EJ3.Kk6hC854X
         byte[] result = new byte[totalLength];
         int offset = 0;
         for (int index = 0; index < chunks.size(); index++) {
-            byte[] chunk = (byte[]) chunks.get(index);
+            byte[] chunk = chunks.get(index);
             System.arraycopy(chunk, 0, result, offset, chunk.length);
             offset += chunk.length;
         }

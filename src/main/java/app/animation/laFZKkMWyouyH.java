@@ -5,8 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.Objects;
 
 public class laFZKkMWyouyH extends AnimatorListenerAdapter {
@@ -24,11 +22,8 @@ public class laFZKkMWyouyH extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        final frz50tguv5EcB adapter = this.TGw6BRkqnI;
-        final frz50tguv5EcB.OuFHEHLKA3oB holder = this.zzoqzu0DQ8292UHiN;
-        RecyclerView.ViewHolder viewHolder = holder.uqDd2KyUfpqfP7fwt;
-        // Only checks that the adapter is non-null; nothing else happens at start.
-        Objects.requireNonNull(adapter);
+        // Only checks that the item animator is non-null; nothing else happens at start.
+        Objects.requireNonNull(this.TGw6BRkqnI);
     }
 
     @Override

@@ -17,9 +17,6 @@ import dralalio.launcher.dialog.DialogManager;
  * {@link ThemeColorApplier} whenever the app's theme publishes its colours.
  */
 public class HomeActivity extends ScreenHost {
-    /** How many home screens are created and not yet destroyed. */
-    public static int staticState;
-
     public AppContainer appContainer;
     public DialogManager dialogManager;
     public ScrollbarController scrollbarController;
@@ -30,7 +27,6 @@ public class HomeActivity extends ScreenHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        staticState++;
         appContainer = AppContainer.get(this);
         setTheme(appContainer.getAppTheme().getThemeResId());
         setContentView(R.layout.activity_home);
@@ -41,11 +37,5 @@ public class HomeActivity extends ScreenHost {
         actionButton = findViewById(R.id.action_button);
         // LiveData hands the current colours over once started, later ones as they come.
         appContainer.getAppTheme().getColors().observe(this, new ThemeColorApplier(this));
-    }
-
-    @Override
-    protected void onDestroy() {
-        staticState--;
-        super.onDestroy();
     }
 }
