@@ -48,18 +48,18 @@ public class RuntimePiecesTest {
         MatrixCursor cursor = new MatrixCursor(new String[] {"blob"});
         cursor.addRow(new Object[] {new byte[] {1, 2, 3}});
         cursor.addRow(new Object[] {new byte[] {4, 5, 6, 7, 8}});
-        lYpG89QeXPJPR57P8pwcnCn6uP join = lYpG89QeXPJPR57P8pwcnCn6uP.zzoqzu0DQ8292UHiN;
-        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, (byte[]) join.zzoqzu0DQ8292UHiN(cursor));
+        JoinedBlobsReader join = JoinedBlobsReader.INSTANCE;
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, (byte[]) join.apply(cursor));
         cursor.close();
         MatrixCursor empty = new MatrixCursor(new String[] {"blob"});
-        assertEquals(0, ((byte[]) join.zzoqzu0DQ8292UHiN(empty)).length);
+        assertEquals(0, ((byte[]) join.apply(empty)).length);
         empty.close();
     }
 
     @Test
     public void channelPieces() {
         List<Object> undelivered = new ArrayList<>(), senders = new ArrayList<>();
-        lWyDXhyIplZFpORlcrew<String> channel = new lWyDXhyIplZFpORlcrew<>(e -> { undelivered.add(e); return Unit.INSTANCE; });
+        RendezvousChannel<String> channel = new RendezvousChannel<>(e -> { undelivered.add(e); return Unit.INSTANCE; });
         Continuation<Unit> sender = cont(EmptyCoroutineContext.INSTANCE, senders);
         assertSame(SUSPENDED, channel.send("a", sender)); // rendezvous: waits for a receiver
         assertEquals("a", channel.receive(cont(EmptyCoroutineContext.INSTANCE, new ArrayList<>())));
@@ -70,7 +70,7 @@ public class RuntimePiecesTest {
         List<Throwable> handled = new ArrayList<>();
         CoroutineContext context = CoroutineExceptionHandlerKt.CoroutineExceptionHandler((c, e) -> { handled.add(e); return Unit.INSTANCE; });
         List<Object> given = new ArrayList<>();
-        lUx693VpSzbwqVev<String> node = new lUx693VpSzbwqVev<>("x", new CancellableContinuationImpl<Unit>(cont(context, senders), 1),
+        SendElementWithUndeliveredHandler<String> node = new SendElementWithUndeliveredHandler<>("x", new CancellableContinuationImpl<Unit>(cont(context, senders), 1),
                 e -> { given.add(e); throw new IllegalStateException("boom"); });
         assertFalse(node.remove()); // never queued: nothing undelivered
         new LockFreeLinkedListHead().addLast(node);
@@ -84,7 +84,7 @@ public class RuntimePiecesTest {
         View oldView = new View(RuntimeEnvironment.getApplication());
         ViewHolder oldHolder = new ViewHolder(oldView) { }, newHolder = new ViewHolder(new View(oldView.getContext())) { };
         List<String> finished = new ArrayList<>();
-        frz50tguv5EcB animator = new frz50tguv5EcB() {
+        ChangeItemAnimator animator = new ChangeItemAnimator() {
             @Override
             public void onChangeFinished(ViewHolder item, boolean oldItem) {
                 finished.add(item == oldHolder == oldItem ? "ok" : "wrong");
@@ -99,7 +99,7 @@ public class RuntimePiecesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(last[0] == 80 && last[1] == 0); // moved and faded before the reset
         assertEquals(asList("ok", "ok"), finished);
-        assertTrue(allDone[0] && !animator.isRunning() && animator.kYlhbpo8kFj8JMoAzOC1J4LRKtWy.isEmpty());
+        assertTrue(allDone[0] && !animator.isRunning() && animator.changeAnimations.isEmpty());
         assertTrue(oldView.getTranslationY() == 0 && oldView.getAlpha() == 1);
         animator.animateChange(oldHolder, newHolder, 0, 0, 40, 80);
         animator.endAnimations(); // a pending change finishes at once

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.AbstractChannel;
  * Base behaviour with all four flag methods fixed to true; the callback passes through to the base
  * unchanged.
  */
-public class lWyDXhyIplZFpORlcrew<E> extends AbstractChannel<E> {
+public class RendezvousChannel<E> extends AbstractChannel<E> {
     @Override
     public final boolean isBufferAlwaysEmpty() {
         return true;
@@ -29,7 +29,7 @@ public class lWyDXhyIplZFpORlcrew<E> extends AbstractChannel<E> {
         return true;
     }
 
-    public lWyDXhyIplZFpORlcrew(Function1<? super E, Unit> function1) {
+    public RendezvousChannel(Function1<? super E, Unit> function1) {
         super(function1);
     }
 }

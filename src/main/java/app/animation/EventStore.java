@@ -1,12 +1,12 @@
 package app.animation;
 
 /** The event store: the shape of its row readers. */
-public final class GuvTw1piZ6EJ3 {
-    private GuvTw1piZ6EJ3() {
+public final class EventStore {
+    private EventStore() {
     }
 
     /** A step that turns one input (e.g. a Cursor) into a result. */
-    public interface Kk6hC854Xbzq4<T, U> {
-        U zzoqzu0DQ8292UHiN(T input);
+    public interface Function<T, U> {
+        U apply(T input);
     }
 }

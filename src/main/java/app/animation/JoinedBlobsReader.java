@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-public final class lYpG89QeXPJPR57P8pwcnCn6uP implements GuvTw1piZ6EJ3.Kk6hC854Xbzq4 {
+public final class JoinedBlobsReader implements EventStore.Function {
     /**
      * Shared instance; the reader keeps no state between calls.
      */
-    public static final lYpG89QeXPJPR57P8pwcnCn6uP zzoqzu0DQ8292UHiN = new lYpG89QeXPJPR57P8pwcnCn6uP();
+    public static final JoinedBlobsReader INSTANCE = new JoinedBlobsReader();
 
     // Reads every blob of the cursor and joins them into one array.
     @Override
-    public final Object zzoqzu0DQ8292UHiN(Object input) {
+    public final Object apply(Object input) {
         Cursor cursor = (Cursor) input;
         ArrayList<byte[]> chunks = new ArrayList<>();
         int totalLength = 0;

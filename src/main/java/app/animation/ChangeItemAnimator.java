@@ -11,12 +11,12 @@ import java.util.List;
 
 /**
  * The app's item animator. Adds, removes and moves take effect at once; on a change the old item's
- * view slides from its old place to the new one while fading out, ended by a laFZKkMWyouyH.
+ * view slides from its old place to the new one while fading out, ended by a ChangeAnimationListener.
  */
-public class frz50tguv5EcB extends SimpleItemAnimator {
-    private final List<OuFHEHLKA3oB> pendingChanges = new ArrayList<>();
+public class ChangeItemAnimator extends SimpleItemAnimator {
+    private final List<ChangeInfo> pendingChanges = new ArrayList<>();
     /** Old holders whose change animation is running. */
-    public final List<RecyclerView.ViewHolder> kYlhbpo8kFj8JMoAzOC1J4LRKtWy = new ArrayList<>();
+    public final List<RecyclerView.ViewHolder> changeAnimations = new ArrayList<>();
 
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
@@ -47,19 +47,19 @@ public class frz50tguv5EcB extends SimpleItemAnimator {
         if (newHolder != null) {
             dispatchChangeFinished(newHolder, false);
         }
-        pendingChanges.add(new OuFHEHLKA3oB(oldHolder, toX - fromX, toY - fromY));
+        pendingChanges.add(new ChangeInfo(oldHolder, toX - fromX, toY - fromY));
         return true;
     }
 
     @Override
     public void runPendingAnimations() {
-        for (OuFHEHLKA3oB change : pendingChanges) {
-            View view = change.uqDd2KyUfpqfP7fwt.itemView;
+        for (ChangeInfo change : pendingChanges) {
+            View view = change.oldHolder.itemView;
             ViewPropertyAnimator animation = view.animate().setDuration(getChangeDuration());
-            kYlhbpo8kFj8JMoAzOC1J4LRKtWy.add(change.uqDd2KyUfpqfP7fwt);
-            dispatchChangeStarting(change.uqDd2KyUfpqfP7fwt, true);
+            changeAnimations.add(change.oldHolder);
+            dispatchChangeStarting(change.oldHolder, true);
             animation.translationX(change.deltaX).translationY(change.deltaY).alpha(0f)
-                    .setListener(new laFZKkMWyouyH(this, change, animation, view)).start();
+                    .setListener(new ChangeAnimationListener(this, change, animation, view)).start();
         }
         pendingChanges.clear();
     }
@@ -67,51 +67,51 @@ public class frz50tguv5EcB extends SimpleItemAnimator {
     @Override
     public void endAnimation(RecyclerView.ViewHolder holder) {
         for (int i = pendingChanges.size() - 1; i >= 0; i--) {
-            if (pendingChanges.get(i).uqDd2KyUfpqfP7fwt == holder) {
+            if (pendingChanges.get(i).oldHolder == holder) {
                 pendingChanges.remove(i);
                 dispatchChangeFinished(holder, true);
             }
         }
         // A running change ends through its listener, which resets the view.
         holder.itemView.animate().cancel();
-        kYlhbpo8kFj8JMoAzOC1J4LRKtWy();
+        dispatchFinishedWhenDone();
     }
 
     @Override
     public void endAnimations() {
-        for (OuFHEHLKA3oB change : new ArrayList<>(pendingChanges)) {
-            endAnimation(change.uqDd2KyUfpqfP7fwt);
+        for (ChangeInfo change : new ArrayList<>(pendingChanges)) {
+            endAnimation(change.oldHolder);
         }
-        for (RecyclerView.ViewHolder holder : new ArrayList<>(kYlhbpo8kFj8JMoAzOC1J4LRKtWy)) {
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(changeAnimations)) {
             endAnimation(holder);
         }
     }
 
     @Override
     public boolean isRunning() {
-        return !pendingChanges.isEmpty() || !kYlhbpo8kFj8JMoAzOC1J4LRKtWy.isEmpty();
+        return !pendingChanges.isEmpty() || !changeAnimations.isEmpty();
     }
 
     /** Reports the old holder's change as finished. */
-    public void KReCUzTZ3OsBgUJkxu1OZ(RecyclerView.ViewHolder oldHolder) {
+    public void dispatchOldChangeFinished(RecyclerView.ViewHolder oldHolder) {
         dispatchChangeFinished(oldHolder, true);
     }
 
     /** Tells the listeners once nothing is pending or running any more. */
-    public void kYlhbpo8kFj8JMoAzOC1J4LRKtWy() {
+    public void dispatchFinishedWhenDone() {
         if (!isRunning()) {
             dispatchAnimationsFinished();
         }
     }
 
     /** A change of one item: its old holder and how far the old view travels. */
-    public static final class OuFHEHLKA3oB {
-        public final RecyclerView.ViewHolder uqDd2KyUfpqfP7fwt;
+    public static final class ChangeInfo {
+        public final RecyclerView.ViewHolder oldHolder;
         final int deltaX;
         final int deltaY;
 
-        OuFHEHLKA3oB(RecyclerView.ViewHolder oldHolder, int deltaX, int deltaY) {
-            this.uqDd2KyUfpqfP7fwt = oldHolder;
+        ChangeInfo(RecyclerView.ViewHolder oldHolder, int deltaX, int deltaY) {
+            this.oldHolder = oldHolder;
             this.deltaX = deltaX;
             this.deltaY = deltaY;
         }

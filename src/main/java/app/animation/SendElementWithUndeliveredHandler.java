@@ -10,19 +10,18 @@ import kotlinx.coroutines.internal.UndeliveredElementException;
 import static kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException;
 import static kotlinx.coroutines.internal.OnUndeliveredElementKt.callUndeliveredElementCatchingException;
 
-public final class lUx693VpSzbwqVev<E> extends SendElement<E> {
-    public final Function1<E, Unit> kYlhbpo8kFj8JMoAzOC1J4LRKtWy;
+public final class SendElementWithUndeliveredHandler<E> extends SendElement<E> {
+    public final Function1<E, Unit> onUndeliveredElement;
 
-    public lUx693VpSzbwqVev(E element, CancellableContinuation<? super Unit> cont, Function1<? super E, Unit> onUndeliveredElement) {
+    public SendElementWithUndeliveredHandler(E element, CancellableContinuation<? super Unit> cont, Function1<? super E, Unit> onUndeliveredElement) {
         super(element, cont);
         // Unchecked cast: a callback that accepts any supertype of E can be held as one taking E.
-        this.kYlhbpo8kFj8JMoAzOC1J4LRKtWy = (Function1<E, Unit>) onUndeliveredElement;
+        this.onUndeliveredElement = (Function1<E, Unit>) onUndeliveredElement;
     }
 
     // Hands the element to the undelivered-element callback; an exception from it is reported to the continuation's context.
     @Override
     public void undeliveredElement() {
-        Function1<E, Unit> onUndeliveredElement = this.kYlhbpo8kFj8JMoAzOC1J4LRKtWy;
         E element = getPollResult();
         CoroutineContext context = cont.getContext();
         UndeliveredElementException e = callUndeliveredElementCatchingException(onUndeliveredElement, element, null);
