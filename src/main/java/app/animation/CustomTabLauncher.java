@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import dralalio.launcher.R;
 
@@ -41,7 +42,7 @@ public final class CustomTabLauncher {
          intent.setData(Uri.parse(url));
          context.startActivity(intent, startAnimation);
       } catch (ActivityNotFoundException e) {
-         ToastHelper.showToast(context, R.string.error_app_not_available, context, 0);
+         ToastHelper.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
       } catch (Exception e) {
          MiscUtilsKt.showErrorToast(e, context, null, 2);
       }

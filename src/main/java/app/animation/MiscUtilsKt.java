@@ -172,7 +172,7 @@ public final class MiscUtilsKt {
       try {
          // The signature bytes are decoded from token.signature, not from the text after lastDot
          // in rawToken.
-         signatureBytes = Base64.decode(token.signature, 11);
+         signatureBytes = Base64.decode(token.signature, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
       } catch (IllegalArgumentException e) {
          throw new SIException("Received bytes didn't correspond to a valid Base64 encoded string.", e);
       }
@@ -211,9 +211,9 @@ public final class MiscUtilsKt {
    }
 
    public static final Intent addNewTaskFlags(Intent intent, boolean taskOnHome) {
-      intent.addFlags(268468224);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       if (taskOnHome) {
-         intent.addFlags(16384);
+         intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
       }
 
       return intent;
@@ -326,17 +326,17 @@ public final class MiscUtilsKt {
    }
 
    public static final void clearTimeOfDay(Calendar calendar) {
-      calendar.set(11, 0);
-      calendar.set(12, 0);
-      calendar.set(13, 0);
-      calendar.set(14, 0);
+      calendar.set(Calendar.HOUR_OF_DAY, 0);
+      calendar.set(Calendar.MINUTE, 0);
+      calendar.set(Calendar.SECOND, 0);
+      calendar.set(Calendar.MILLISECOND, 0);
    }
 
    // Julian day number of the calendar's date
    public static final int getJulianDayNumber(Calendar calendar) {
-      int year = calendar.get(1);
-      int month = calendar.get(2) + 1;
-      int day = calendar.get(5);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH) + 1;
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       // January and February give monthOffset -1 because Java division truncates toward zero
       // (-13/12 and -12/12 are both -1). They are counted as months 13 and 14 of the previous
       // year. March to December give 0.
@@ -673,7 +673,7 @@ public final class MiscUtilsKt {
             columnIndex = cursor.getColumnIndex("`" + name + "`");
             if (columnIndex < 0) {
                // older platforms may report columns prefixed with their table name
-               if (Build.VERSION.SDK_INT <= 25 && name.length() != 0) {
+               if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.length() != 0) {
                   String[] columnNames = cursor.getColumnNames();
                   String dotSuffix = InlineHelpers.concat(".", name);
                   String quotedSuffix = InlineHelpers.concat3(".", name, "`");
@@ -708,7 +708,7 @@ public final class MiscUtilsKt {
 
    public static void showErrorToast(Throwable throwable, Context context, String message, int mask) {
       int messageMask = mask & 2;
-      Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), 0).show();
+      Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), Toast.LENGTH_SHORT).show();
       ErrorReporter.report(throwable, messageMask != 0 ? null : message);
    }
 
@@ -822,7 +822,7 @@ public final class MiscUtilsKt {
 
    public static float srgbToLinear(float value) {
       // Values at or below 0.04045 use the linear segment. For example, 0.5 maps to about 0.214.
-      return value <= 0.04045F ? value / 12.92F : (float)Math.pow((value + 0.055F) / 1.055F, 2.4000000953674316);
+      return value <= 0.04045F ? value / 12.92F : (float)Math.pow((value + 0.055F) / 1.055F, 2.4F);
    }
 
    public static final float celsiusToFahrenheit(float celsius) {
@@ -1171,7 +1171,7 @@ public final class MiscUtilsKt {
       // This is the inverse of srgbToLinear, and 0.41666 is 1/2.4. For example, 0.5 maps to about
       // 0.735, which is 188 of 255.
       return value <= 0.0031308F ? value * 12.92F
-            : (float)(Math.pow(value, 0.4166666567325592) * 1.0549999475479126 - 0.054999999701976776);
+            : (float)(Math.pow(value, 0.41666666F) * 1.055F - 0.055F);
    }
 
    // blends two ARGB colors in linear color space
