@@ -255,11 +255,11 @@ public final class MiscUtilsKt {
       return context.getResources().getDisplayMetrics().density;
    }
 
-   public static final float getDimension2(Context context, int resId) {
+   public static final float getDimension(Context context, int resId) {
       return context.getResources().getDimension(resId);
    }
 
-   public static final int getDimensionPixelOffset2(Context context, int resId) {
+   public static final int getDimensionPixelOffset(Context context, int resId) {
       return context.getResources().getDimensionPixelOffset(resId);
    }
 
@@ -501,8 +501,8 @@ public final class MiscUtilsKt {
          return Unit.INSTANCE;
       }
 
-      CancellableContinuationImpl channel = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
-      channel.initCancellability();
+      CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
+      cancellable.initCancellability();
       PropertyAnimation.OnEndListener endListener = new PropertyAnimation.OnEndListener() {
          @Override
          public void onAnimationEnd(PropertyAnimation<? extends PropertyAnimation<?>> anim, boolean canceled,
@@ -513,7 +513,7 @@ public final class MiscUtilsKt {
                endListeners.set(index, null);
             }
 
-            channel.resumeWith(Unit.INSTANCE);
+            cancellable.resumeWith(Unit.INSTANCE);
          }
       };
       if (!animation.endListeners.contains(endListener)) {
@@ -534,8 +534,8 @@ public final class MiscUtilsKt {
 
       // On cancellation the end listener is removed, so it no longer stays registered on the
       // animation.
-      channel.invokeOnCancellation(new RemoveListenerOnCancel());
-      Object result = channel.getResult();
+      cancellable.invokeOnCancellation(new RemoveListenerOnCancel());
+      Object result = cancellable.getResult();
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
@@ -543,15 +543,15 @@ public final class MiscUtilsKt {
    }
 
    public static final Object awaitAnimatorEnd(ViewPropertyAnimator animator, Continuation<? super Unit> continuation) {
-      CancellableContinuationImpl channel = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
-      channel.initCancellability();
+      CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(KotlinHelpers.intercepted(continuation), 1);
+      cancellable.initCancellability();
       animator.withEndAction(new Runnable() {
          @Override
          public final void run() {
-            channel.resumeWith(Unit.INSTANCE);
+            cancellable.resumeWith(Unit.INSTANCE);
          }
       });
-      Object result = channel.getResult();
+      Object result = cancellable.getResult();
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
@@ -730,25 +730,25 @@ public final class MiscUtilsKt {
             PointParser.INSTANCE, true));
    }
 
-   public static AnimatedScaleValue buildDataChunks(AnimationJsonReader reader, AnimationComposition composition)
+   public static AnimatedScaleValue buildScaleValue(AnimationJsonReader reader, AnimationComposition composition)
          throws AnimationParseException {
       return new AnimatedScaleValue(parseKeyframeList(reader, composition, ScaleParser.INSTANCE));
    }
 
-   public static AnimatedIntValue buildEncodedResponse(AnimationJsonReader reader, AnimationComposition composition)
+   public static AnimatedIntValue buildIntValue(AnimationJsonReader reader, AnimationComposition composition)
          throws AnimationParseException {
       return new AnimatedIntValue(parseKeyframeList(reader, composition, IntegerParser.INSTANCE));
    }
 
-   public static AnimatedFloatValue buildEncodedRequest(AnimationJsonReader reader, AnimationComposition composition,
+   public static AnimatedFloatValue buildFloatValue(AnimationJsonReader reader, AnimationComposition composition,
          boolean scaleByDp) throws AnimationParseException {
       return new AnimatedFloatValue(KeyframesParser.parse(reader, composition,
             scaleByDp ? DisplayUtils.dpScale() : 1.0F, FloatParser.INSTANCE, false));
    }
 
-   public static AnimatedFloatValue buildUploadRequest(AnimationJsonReader reader, AnimationComposition composition)
+   public static AnimatedFloatValue buildFloatValue(AnimationJsonReader reader, AnimationComposition composition)
          throws AnimationParseException {
-      return buildEncodedRequest(reader, composition, true);
+      return buildFloatValue(reader, composition, true);
    }
 
    public static <T> List<Keyframe<T>> parseKeyframeList(AnimationJsonReader reader, AnimationComposition composition,

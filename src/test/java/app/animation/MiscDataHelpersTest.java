@@ -120,7 +120,7 @@ public class MiscDataHelpersTest {
     @Test
     public void keyframeJsonParsesIntoValues() throws Exception {
         AnimationComposition composition = new AnimationComposition();
-        List<Keyframe<Float>> floats = MiscUtilsKt.buildEncodedRequest(json(
+        List<Keyframe<Float>> floats = MiscUtilsKt.buildFloatValue(json(
                 "{\"a\":1,\"k\":[{\"t\":0,\"s\":[10],\"e\":[20],\"i\":{}},{\"t\":30,\"s\":[20],\"h\":1},{\"t\":60,\"s\":[5]}]}"),
                 composition, false).keyframes;
         assertEquals(3, floats.size());
@@ -128,11 +128,11 @@ public class MiscDataHelpersTest {
         assertEquals(20f, floats.get(0).endValue, 0f);
         assertEquals(30f, floats.get(0).endFrame, 0f);
         assertEquals(20f, floats.get(1).endValue, 0f);
-        assertEquals(0.5f, MiscUtilsKt.buildDataChunks(json("{\"k\":[50,200]}"), composition).keyframes.get(0).endValue.x, 0f);
+        assertEquals(0.5f, MiscUtilsKt.buildScaleValue(json("{\"k\":[50,200]}"), composition).keyframes.get(0).endValue.x, 0f);
         assertEquals(4 * DisplayUtils.dpScale(), MiscUtilsKt.buildPointValue(json("{\"k\":[3,4,0]}"), composition).keyframes.get(0).startValue.y, 0f);
-        assertTrue(MiscUtilsKt.buildUploadRequest(json("\"$bm_rt = 1\""), composition).keyframes.isEmpty());
+        assertTrue(MiscUtilsKt.buildFloatValue(json("\"$bm_rt = 1\""), composition).keyframes.isEmpty());
         assertEquals(1, composition.warnings.size());
-        assertThrows(AnimationParseException.class, () -> MiscUtilsKt.buildUploadRequest(json("{\"k\":\"x\"}"), composition));
+        assertThrows(AnimationParseException.class, () -> MiscUtilsKt.buildFloatValue(json("{\"k\":\"x\"}"), composition));
     }
 
     @Test

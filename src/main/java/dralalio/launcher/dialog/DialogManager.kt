@@ -22,7 +22,6 @@ class DialogManager(val context: Context) : DialogController {
     private val currentSlot = DialogSlot<DialogRequest>()
     private val pendingDialogs: Deque<DialogRequest> = LinkedList()
 
-    companion object
     fun applyMode(source: DialogModeSource, dialog: DialogRequest) {
         val dialogMode = dialog.mode
         val sourceMode = source.mode
